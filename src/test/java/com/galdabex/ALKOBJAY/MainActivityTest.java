@@ -57,7 +57,7 @@ public class MainActivityTest {
 		assertEquals(1, ShadowLog.getLogsForTag(AdView.class.getName()).size());
 		click(R.id.Play_bu);
 		idle(3000);
-		Thread.sleep(1500); // the background thread's tick
+		Thread.sleep(2500); // a tick of the background thread, which sleeps 1 s between ticks
 		idle(0);
 		assertEquals(3000, seekBar().getProgress());
 	}
