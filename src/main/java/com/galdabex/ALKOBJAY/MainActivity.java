@@ -57,6 +57,7 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
 	private double startTime = 0;
 	private double finalTime = 0;
 	public static int oneTimeOnly1;
+	mythread mythread1;
 	/**
 	 * Titles shown in the list; index i must name the track at resourseID[i], and the count must
 	 * equal size, because the list position is passed straight to playSong.
@@ -136,6 +137,7 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
 		TotalDuration=(TextView) findViewById(R.id.TotalDuration);
 		songTitle=(TextView) findViewById(R.id.songTitle);
 		ProgressBar=(SeekBar) findViewById(R.id.ProgressBar);
+		mp.release();
 		// This player is prepared but not started; the Play button starts it.
 		mp = MediaPlayer.create(getApplicationContext(), R.raw.d01);
 		mainList = (ListView) findViewById(R.id.listView1);
@@ -271,7 +273,7 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
 		ProgressBar.setMax(mp.getDuration());
 		ProgressBar.setOnSeekBarChangeListener(new ProgressChangeListener());
 
-		mythread mythread1 = new mythread();
+		mythread1 = new mythread();
 		mythread1.start();
 
 	}
@@ -335,12 +337,12 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
     }
 
     /**
-     * plck must be in 0..size-1. The old player is reset and a new one is created, so the
+     * plck must be in 0..size-1. The old player is released and a new one is created, so the
      * completion listener has to be attached again each time, or auto-advance would stop after the
      * first track.
      */
     public void  playSong(int plck) {
-		mp.reset();
+		mp.release();
     	mp = MediaPlayer.create(getApplicationContext(), resourseID[plck]);
     	mp.start();
     	songTitle.setText(ListContent[plck]);
@@ -389,7 +391,7 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
     }
 	/**
 	 * This background loop only sleeps; view and player work is posted to the UI thread through
-	 * ProgressBar.post. It runs for as long as mp is not null.
+	 * ProgressBar.post. It runs until mp is null or onDestroy interrupts it.
 	 */
 	class mythread extends Thread {
 		@Override
@@ -398,6 +400,7 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
 				try {
 					Thread.sleep(1000);
 				} catch (Exception ex) {
+					return;
 				}
 				ProgressBar.post(new ProgressUpdater());
 
@@ -437,6 +440,14 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
 			myHandler.postDelayed(this, 100);
 		}
 	};
+
+	@Override
+	protected void onDestroy() {
+		mythread1.interrupt();
+		myHandler.removeCallbacks(UpdateSongTime);
+		mp.stop();
+		super.onDestroy();
+	}
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {

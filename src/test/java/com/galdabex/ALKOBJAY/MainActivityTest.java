@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.ImageView;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -37,12 +39,14 @@ import org.robolectric.shadows.util.DataSource;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 	private static final int LENGTH = 185000; // "3 min, 5 sec"
+	private ActivityController<MainActivity> controller;
 	private MainActivity activity;
 
 	@Before
 	public void start() {
 		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(LENGTH, 0));
-		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		activity = controller.get();
 	}
 
 	@Test
@@ -66,7 +70,9 @@ public class MainActivityTest {
 	public void pickPlaysTheTrackAndEveryThirdPickShowsTheInterstitial() {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + activity.getPackageName()
 				+ "/" + R.raw.d07), new ShadowMediaPlayer.MediaInfo(65000, 0));
+		MediaPlayer first = activity.mp;
 		pick(7);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
 		assertEquals("d07", track());
 		assertTrue(activity.mp.isPlaying());
 		assertEquals(list().getItemAtPosition(7), text(R.id.songTitle));
@@ -83,6 +89,17 @@ public class MainActivityTest {
 		pick(11);
 		pick(12);
 		assertEquals(2, googleInterstitials());
+	}
+
+	@Test
+	public void closingTheScreenEndsTheSeekBarThreadTheTimeLabelLoopAndTheTrack() throws InterruptedException {
+		pick(4);
+		controller.pause().stop().destroy();
+		activity.mythread1.join(3000);
+		assertFalse(activity.mythread1.isAlive());
+		idle(0);
+		assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+		assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(activity.mp).getState());
 	}
 
 	@Test
