@@ -128,19 +128,19 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
         });
 		MobileAds.initialize(getApplicationContext(), getString(R.string.admob));
 		MobileAds.initialize(getApplicationContext(),getString(R.string.i));
-		Play_bu=(ImageView) findViewById(R.id.Play_bu);
-		Forward_bu=(ImageView) findViewById(R.id.Forward_bu);
-		Backward_bu=(ImageView) findViewById(R.id.Backward_bu);
-		Next_bu=(ImageView) findViewById(R.id.Next_bu);
-		previous_bu=(ImageView) findViewById(R.id.previous_bu);
-		CurrentDuration=(TextView) findViewById(R.id.CurrentDuration);
-		TotalDuration=(TextView) findViewById(R.id.TotalDuration);
-		songTitle=(TextView) findViewById(R.id.songTitle);
-		ProgressBar=(SeekBar) findViewById(R.id.ProgressBar);
+		Play_bu=findViewById(R.id.Play_bu);
+		Forward_bu=findViewById(R.id.Forward_bu);
+		Backward_bu=findViewById(R.id.Backward_bu);
+		Next_bu=findViewById(R.id.Next_bu);
+		previous_bu=findViewById(R.id.previous_bu);
+		CurrentDuration=findViewById(R.id.CurrentDuration);
+		TotalDuration=findViewById(R.id.TotalDuration);
+		songTitle=findViewById(R.id.songTitle);
+		ProgressBar=findViewById(R.id.ProgressBar);
 		mp.release();
 		// This player is prepared but not started; the Play button starts it.
 		mp = MediaPlayer.create(getApplicationContext(), R.raw.d01);
-		mainList = (ListView) findViewById(R.id.listView1);
+		mainList = findViewById(R.id.listView1);
 		ArrayAdapter<String> mAdapter = new ArrayAdapter<String>(this,
 				android.R.layout.simple_list_item_1, ListContent);
 		mainList.setAdapter(mAdapter);
@@ -168,12 +168,12 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
 			ProgressBar.setMax((int) finalTime);
 			oneTimeOnly1 = 1;
 		}
-		TotalDuration.setText("" + String.format("%d min, %d sec",
+		TotalDuration.setText(String.format("%d min, %d sec",
 				TimeUnit.MILLISECONDS.toMinutes((long) finalTime),
 				TimeUnit.MILLISECONDS.toSeconds((long) finalTime) -
 						TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) finalTime))));
 
-		CurrentDuration.setText("" + String.format("%d min, %d sec",
+		CurrentDuration.setText(String.format("%d min, %d sec",
 				TimeUnit.MILLISECONDS.toMinutes((long) startTime),
 				TimeUnit.MILLISECONDS.toSeconds((long) startTime) -
 						TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) startTime)))
@@ -353,14 +353,14 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
 		ProgressBar.setMax(mp.getDuration());
 		// Seconds are the remainder after whole minutes; for example, 185000 ms gives toSeconds
 		// 185 minus 3*60, so "3 min, 5 sec".
-		TotalDuration.setText("" + String.format("%d min, %d sec",
+		TotalDuration.setText(String.format("%d min, %d sec",
 				TimeUnit.MILLISECONDS.toMinutes((long) finalTime),
 				TimeUnit.MILLISECONDS.toSeconds((long) finalTime) -
 						TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) finalTime)))
 
 		);
 
-		CurrentDuration.setText("" + String.format("%d min, %d sec",
+		CurrentDuration.setText(String.format("%d min, %d sec",
 				TimeUnit.MILLISECONDS.toMinutes((long) startTime),
 				TimeUnit.MILLISECONDS.toSeconds((long) startTime) -
 						TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) startTime)))
@@ -429,7 +429,7 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
 	private Runnable UpdateSongTime = new Runnable() {
 		public void run() {
 			startTime = mp.getCurrentPosition();
-			CurrentDuration.setText("" + String.format("%d min, %d sec",
+			CurrentDuration.setText(String.format("%d min, %d sec",
 					TimeUnit.MILLISECONDS.toMinutes((long) startTime),
 					TimeUnit.MILLISECONDS.toSeconds((long) startTime) -
 							TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) startTime)))
@@ -497,7 +497,7 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
 	}
 
     public void adlod() {
-		AdView mAdView = (AdView) findViewById(R.id.adView);
+		AdView mAdView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		mAdView.loadAd(adRequest);
 	}
