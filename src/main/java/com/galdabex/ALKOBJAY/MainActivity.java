@@ -50,7 +50,7 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
 	int myPlace=0;
 	private int ForwardTime = 5000;
 	private int BackwardTime = 5000;
-	int ifprogress=0;
+	int seekProgress=0;
 	private int currentSongIndex1 = 0;
 	MediaPlayer mp =new MediaPlayer();
 	private int size = 40;
@@ -159,7 +159,7 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
 					adsnext++;
 			}
 		});
-		adlod();
+		loadBannerAd();
 
 		finalTime = mp.getDuration();
 		startTime = mp.getCurrentPosition();
@@ -200,10 +200,10 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
 		Forward_bu.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-                int temp1 = mp.getCurrentPosition();
+                int currentPosition = mp.getCurrentPosition();
 				// Forward seeks 5000 ms and is capped at the track duration.
-				if((temp1+ForwardTime)<=mp.getDuration()){
-					mp.seekTo(temp1 + ForwardTime);
+				if((currentPosition+ForwardTime)<=mp.getDuration()){
+					mp.seekTo(currentPosition + ForwardTime);
 				}else{
 					mp.seekTo(mp.getDuration());
 				}
@@ -212,10 +212,10 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
 		Backward_bu.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-                int temp1 = mp.getCurrentPosition();
+                int currentPosition = mp.getCurrentPosition();
 				// Backward seeks 5000 ms and never goes below 0.
-				if ((temp1 - BackwardTime) >= 0 ) {
-					mp.seekTo(temp1 - BackwardTime);
+				if ((currentPosition - BackwardTime) >= 0 ) {
+					mp.seekTo(currentPosition - BackwardTime);
 				}else{
 					mp.seekTo(0);
 				}
@@ -337,15 +337,15 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
     }
 
     /**
-     * plck must be in 0..size-1. The old player is released and a new one is created, so the
+     * songIndex must be in 0..size-1. The old player is released and a new one is created, so the
      * completion listener has to be attached again each time, or auto-advance would stop after the
      * first track.
      */
-    public void  playSong(int plck) {
+    public void  playSong(int songIndex) {
 		mp.release();
-    	mp = MediaPlayer.create(getApplicationContext(), resourseID[plck]);
+    	mp = MediaPlayer.create(getApplicationContext(), resourseID[songIndex]);
     	mp.start();
-    	songTitle.setText(ListContent[plck]);
+    	songTitle.setText(ListContent[songIndex]);
     	Play_bu.setImageResource(R.drawable.puase_button);
 		finalTime = mp.getDuration();
 		startTime = mp.getCurrentPosition();
@@ -371,13 +371,13 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
     /**
      * Progress is only stored while it changes, and the seek happens once the thumb is released,
      * so dragging does not seek on every step. Calls to setProgress in code also update
-     * ifprogress.
+     * seekProgress.
      */
     class ProgressChangeListener implements SeekBar.OnSeekBarChangeListener{
 
 		@Override
 		public void onProgressChanged(SeekBar seekBar, int progress,	boolean fromUser) {
-			ifprogress= progress;
+			seekProgress= progress;
 
 		}
 
@@ -386,7 +386,7 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
 
 		@Override
 		public void onStopTrackingTouch(SeekBar seekBar) {
-			mp.seekTo(ifprogress);
+			mp.seekTo(seekProgress);
 		}
     }
 	/**
@@ -496,7 +496,7 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
 		return super.onOptionsItemSelected(item);
 	}
 
-    public void adlod() {
+    public void loadBannerAd() {
 		AdView mAdView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		mAdView.loadAd(adRequest);
