@@ -513,8 +513,7 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
                     // itself from onAdLoaded.
                     public void onClick(DialogInterface dialog, int which) {
                         mp.stop();
-						Intent newActivity = new Intent(MainActivity.this, fresit.class);
-						startActivity(newActivity);
+						startActivity(new Intent(MainActivity.this, fresit.class));
 						loadInterstitialAd();
                     }
                 })
